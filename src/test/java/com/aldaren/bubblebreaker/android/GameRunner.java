@@ -3,6 +3,7 @@ package com.aldaren.bubblebreaker.android;
 import com.aldaren.bubblebreaker.android.interfaces.IActivityRequestHandler;
 import com.aldaren.bubblebreaker.android.interfaces.IGoogleServices;
 import com.aldaren.bubblebreaker.android.interfaces.IInAppBilling;
+import com.aldaren.bubblebreaker.android.logic.Ball;
 import com.aldaren.bubblebreaker.android.logic.Grid;
 import com.aldaren.bubblebreaker.android.logic.Score;
 import com.aldaren.bubblebreaker.android.main.Assets;
@@ -176,10 +177,7 @@ public class GameRunner implements IActivityRequestHandler, IGoogleServices, IIn
 
 	/** Clicks Play in the menu and then the game mode, and waits for the game. */
 	public static void play(final String mode) throws Exception {
-		run(() -> {
-			if (!(game.getScreen() instanceof MenuScreen))
-				game.setScreen(new MenuScreen(game));
-		});
+		run(() -> game.setScreen(new MenuScreen(game)));
 		run(() -> click(menuButton("play")));
 		run(() -> click(text(mode)));
 		waitUntil(() -> game.getScreen() instanceof PlayScreen);
@@ -189,6 +187,22 @@ public class GameRunner implements IActivityRequestHandler, IGoogleServices, IIn
 	public static void touchBall(int i, int j) {
 		float cell = Gdx.graphics.getHeight() / PlayScreen.VIEWPORT_HEIGHT;
 		touch((i + 0.5f) * Gdx.graphics.getWidth() / 11f, Gdx.graphics.getHeight() - (j + Grid.ADBANNERSIZE + 0.5f) * cell);
+	}
+
+	/** Colours the grid so that no two neighbours match, with purple left out for the groups a test paints. */
+	public static void noGroups(Grid grid) {
+		Ball[][] balls = grid.getGrid();
+		for (int i = 0; i < balls.length; i++)
+			for (int j = 0; j < balls[i].length; j++) {
+				balls[i][j].setColor(Ball.COLOR.values()[(i + 2 * j) % 4]);
+				balls[i][j].setState(Ball.State.FREE);
+			}
+	}
+
+	/** Paints the cells given as column, row pairs purple. */
+	public static void purple(Grid grid, int... cells) {
+		for (int c = 0; c < cells.length; c += 2)
+			grid.getGrid()[cells[c]][cells[c + 1]].setColor(Ball.COLOR.PURPLE);
 	}
 
 	@SuppressWarnings("unchecked")

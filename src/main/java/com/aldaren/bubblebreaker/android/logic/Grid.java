@@ -86,6 +86,8 @@ public class Grid {
 		
 		pooledEffectArray = new ArrayList<PooledEffect>();
 		generateGrid(true);
+		// the undo grid starts as a copy, so that printing it (key O) works before the first move
+		setOldGrid();
 		
 		updateColorCount();
 		font = skin.getFont("totalScoreFont_PlayScreen");
