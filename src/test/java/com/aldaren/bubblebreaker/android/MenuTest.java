@@ -3,7 +3,6 @@ package com.aldaren.bubblebreaker.android;
 import com.aldaren.bubblebreaker.android.main.Assets;
 import com.aldaren.bubblebreaker.android.screens.LoadingScreen;
 import com.aldaren.bubblebreaker.android.screens.MenuScreen;
-import com.aldaren.bubblebreaker.android.screens.PlayScreen;
 import com.aldaren.bubblebreaker.android.storage.Achievements;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
