@@ -145,12 +145,12 @@ public class MyInputProcessor implements InputProcessor
 		int x = (int) (screenX / ballWidth);
 		// y counts cells down from the top of the grid area, whose top edge sits (height + 2)
 		// cells above the screen bottom. With a 1920-pixel screen, a cell height of 98.2 and 16
-		// rows, the offset is 152.7, so screenY 300 gives y = 1. The int cast truncates toward
-		// zero.
-		int y = (int) ((screenY - (Gdx.graphics.getHeight() - ((grid.getHeight() + 2) * ballHeight))) / ballHeight);
+		// rows, the offset is 152.7, so screenY 300 gives y = 1. Math.floor rounds down, so a touch
+		// above the grid gives a negative y.
+		int y = (int) Math.floor((screenY - (Gdx.graphics.getHeight() - ((grid.getHeight() + 2) * ballHeight))) / ballHeight);
 
 		// out of bounds
-		if(x >= grid.getWidth() || y >= grid.getHeight() || screenY <= ballHeight * 1.4f)
+		if(x >= grid.getWidth() || y < 0 || y >= grid.getHeight() || screenY <= ballHeight * 1.4f)
 		{
 			grid.deselectAllBalls();
 			score.setShowScore(false);

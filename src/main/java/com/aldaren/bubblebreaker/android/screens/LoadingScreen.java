@@ -35,6 +35,8 @@ public class LoadingScreen implements Screen {
 	private Skin skin;
 	private Pixmap pixmap_knob;
 	private Pixmap pixmap_bg;
+	private Texture texture_bg;
+	private Texture texture_knob;
 	private boolean load = true;
 	private MyGame game;
 
@@ -58,12 +60,12 @@ public class LoadingScreen implements Screen {
 		pixmap_bg = new Pixmap(1, progressBarHeight, Pixmap.Format.RGBA8888);
 		pixmap_bg.setColor(Color.GRAY);
 		pixmap_bg.fill();
-		TextureRegionDrawable textureRegionDrawableBg = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap_bg)));
+		TextureRegionDrawable textureRegionDrawableBg = new TextureRegionDrawable(new TextureRegion(texture_bg = new Texture(pixmap_bg)));
 
 		pixmap_knob = new Pixmap(1, progressBarHeight, Pixmap.Format.RGBA8888);
 		pixmap_knob.setColor(Color.WHITE);
 		pixmap_knob.fill();
-		TextureRegionDrawable textureRegionDrawableKnob = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap_knob)));
+		TextureRegionDrawable textureRegionDrawableKnob = new TextureRegionDrawable(new TextureRegion(texture_knob = new Texture(pixmap_knob)));
 
 		ProgressBarStyle barStyle = new ProgressBarStyle();
 		barStyle.background = textureRegionDrawableBg;
@@ -172,6 +174,8 @@ public class LoadingScreen implements Screen {
 		stage.dispose();
 		pixmap_bg.dispose();
 		pixmap_knob.dispose();
+		texture_bg.dispose();
+		texture_knob.dispose();
 	}
 
 	private void load() {
@@ -203,21 +207,25 @@ public class LoadingScreen implements Screen {
 		pixmap.setColor(0, 0, 0, 0.47058824f);
 		pixmap.fill();
 		Assets.transparent = new Texture(pixmap);
+		pixmap.dispose();
 
 		Pixmap pixmap_day = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
 		pixmap_day.setColor(0.32941177f, 0.32941177f, 0.32941177f, 0.6666667f);
 		pixmap_day.fill();
 		Assets.selectedBallBackgroundDay = new Texture(pixmap_day);
+		pixmap_day.dispose();
 
 		Pixmap pixmap_night = new Pixmap(1, 1, Pixmap.Format.RGBA4444);
 		pixmap_night.setColor(0.7058824f, 0.7058824f, 0.7058824f, 0.6666667f);
 		pixmap_night.fill();
 		Assets.selectedBallBackgroundNight = new Texture(pixmap_night);
+		pixmap_night.dispose();
 
 		Pixmap pixmap_white = new Pixmap(1, 1, Pixmap.Format.RGB565);
 		pixmap_white.setColor(Color.WHITE);
 		pixmap_white.fill();
 		Assets.white = new Texture(pixmap_white);
+		pixmap_white.dispose();
 
 		Assets.scoreBackground = skin.getSprite("scoreBackground");
 

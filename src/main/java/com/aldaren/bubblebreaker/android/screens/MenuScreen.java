@@ -381,6 +381,7 @@ public class MenuScreen implements Screen {
   @Override
   public void dispose() {
     stage.dispose();
+    batch.dispose();
   }
 
   private void addLabelListener(final Label label) {

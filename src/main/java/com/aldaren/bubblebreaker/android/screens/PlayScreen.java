@@ -104,6 +104,7 @@ public class PlayScreen implements Screen {
 			pixmap_white.setColor(0.91764706f, 0.91764706f, 0.91764706f, 1);
 			pixmap_white.fill();
 			whiteBackground = new Sprite(new Texture(pixmap_white));
+			pixmap_white.dispose();
 			whiteBackground.setSize(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
 			drawWhiteBackgroundSprite = true;
 		}
@@ -196,6 +197,8 @@ public class PlayScreen implements Screen {
 	public void dispose() {
 		batch.dispose();
 		stage.dispose();
+		if (drawWhiteBackgroundSprite)
+			whiteBackground.getTexture().dispose();
 	}
 
 	/**
