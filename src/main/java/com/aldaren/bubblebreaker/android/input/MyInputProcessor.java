@@ -139,15 +139,15 @@ public class MyInputProcessor implements InputProcessor
 
 		// Cell sizes are in screen pixels: 11 columns across the width. On a 1080-pixel-wide
 		// screen a cell is about 98.2 pixels.
-		float ballWidth = Gdx.graphics.getWidth() / (11f);
-		float ballHeight = Gdx.graphics.getHeight() / 19.555555f;
+		float ballWidth = Gdx.graphics.getWidth() / PlayScreen.VIEWPORT_WIDTH;
+		float ballHeight = Gdx.graphics.getHeight() / PlayScreen.VIEWPORT_HEIGHT;
 
 		int x = (int) (screenX / ballWidth);
 		// y counts cells down from the top of the grid area, whose top edge sits (height + 2)
 		// cells above the screen bottom. With a 1920-pixel screen, a cell height of 98.2 and 16
 		// rows, the offset is 152.7, so screenY 300 gives y = 1. Math.floor rounds down, so a touch
 		// above the grid gives a negative y.
-		int y = (int) Math.floor((screenY - (Gdx.graphics.getHeight() - ((grid.getHeight() + 2) * ballHeight))) / ballHeight);
+		int y = (int) Math.floor((screenY - (Gdx.graphics.getHeight() - ((grid.getHeight() + Grid.ADBANNERSIZE) * ballHeight))) / ballHeight);
 
 		// out of bounds
 		if(x >= grid.getWidth() || y < 0 || y >= grid.getHeight() || screenY <= ballHeight * 1.4f)

@@ -42,6 +42,7 @@ import com.badlogic.gdx.utils.Align;
 import com.aldaren.bubblebreaker.android.logic.Ball;
 import com.aldaren.bubblebreaker.android.main.Assets;
 import com.aldaren.bubblebreaker.android.main.MyGame;
+import com.aldaren.bubblebreaker.android.storage.Achievements;
 
 public class MenuScreen implements Screen {
 
@@ -155,7 +156,7 @@ public class MenuScreen implements Screen {
     camera.setToOrtho(false,11,20);
 
     batch = new SpriteBatch();
-    batch.setColor(0.11f, 0.11f, 0.11f, 1f);
+    batch.setColor(MyGame.r, MyGame.g, MyGame.b, MyGame.a);
 
     //create labels
     skin.add("newLabelStyle",new Label.LabelStyle(skin.getFont("font_heading_MenuScreen"), Color.WHITE));
@@ -326,7 +327,7 @@ public class MenuScreen implements Screen {
   @Override
   public void render(float delta) {
 
-    Gdx.gl.glClearColor(0.11f, 0.11f, 0.11f, 1);
+    Gdx.gl.glClearColor(MyGame.r, MyGame.g, MyGame.b, MyGame.a);
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
     time += delta;
@@ -394,7 +395,7 @@ public class MenuScreen implements Screen {
         int index = MathUtils.random(0,chars.length-1);
         label.setText(chars[index]);
         if(allLabelcontain("B")){
-          MyGame.googleServices.unlockAchievement("CgkI8ruF54UDEAIQIQ");
+          MyGame.googleServices.unlockAchievement(Achievements.ACHIEVEMENT_BBBBBBBBBBBBB);
         }
       }
     });

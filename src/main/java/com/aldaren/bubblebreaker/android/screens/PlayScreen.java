@@ -127,7 +127,7 @@ public class PlayScreen implements Screen {
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor(0.11f, 0.11f, 0.11f, 1);
+		Gdx.gl.glClearColor(MyGame.r, MyGame.g, MyGame.b, MyGame.a);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Time since show(); it drives grid animation and the ad delay.
