@@ -280,13 +280,11 @@ public class MyInputProcessor implements InputProcessor
 			// the value _new saved.
 			if(score.getTotalScore() == 0 && score.getOldTotalScore() == 0)
 			{
-				int _tempScore = score.getOldOldTotalScore();
-				score.setTotalScore(_tempScore);
+				score.setTotalScore(score.getOldOldTotalScore());
 			}
 			else
 			{
-				int _tempScore = score.getTotalScore() - score.getOldTotalScore();
-				score.setTotalScore(_tempScore);
+				score.setTotalScore(score.getTotalScore() - score.getOldTotalScore());
 			}
 			grid.setGrid();
 			grid.deselectAllBalls();

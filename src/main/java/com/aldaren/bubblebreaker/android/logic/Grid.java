@@ -149,37 +149,37 @@ public class Grid {
 		font.setColor(Ball.SIMPLE_BLUE);
 		// Single digits get a leading space so every counter is two characters wide.
 		if (countBlue < 10) {
-			font.draw(spriteBatch, " " +String.valueOf(countBlue), countBlueX, colorCountY);
+			font.draw(spriteBatch, " " + countBlue, countBlueX, colorCountY);
 		} else {
-			font.draw(spriteBatch, "" +String.valueOf(countBlue), countBlueX, colorCountY);
+			font.draw(spriteBatch, String.valueOf(countBlue), countBlueX, colorCountY);
 		}
 		
 		font.setColor(Ball.SIMPLE_RED);
 		if (countRed < 10) {
-			font.draw(spriteBatch, " " +String.valueOf(countRed), countRedX, colorCountY);
+			font.draw(spriteBatch, " " + countRed, countRedX, colorCountY);
 		} else {
-			font.draw(spriteBatch, "" +String.valueOf(countRed), countRedX, colorCountY);
+			font.draw(spriteBatch, String.valueOf(countRed), countRedX, colorCountY);
 		}
 		
 		font.setColor(Ball.SIMPLE_YELLOW);
 		if (countYellow < 10) {
-			font.draw(spriteBatch, " " +String.valueOf(countYellow), countYellowX, colorCountY);
+			font.draw(spriteBatch, " " + countYellow, countYellowX, colorCountY);
 		} else {
-			font.draw(spriteBatch, "" +String.valueOf(countYellow), countYellowX, colorCountY);
+			font.draw(spriteBatch, String.valueOf(countYellow), countYellowX, colorCountY);
 		}
 		
 		font.setColor(Ball.SIMPLE_GREEN);
 		if (countGreen < 10) {
-			font.draw(spriteBatch, " " +String.valueOf(countGreen), countGreenX, colorCountY);
+			font.draw(spriteBatch, " " + countGreen, countGreenX, colorCountY);
 		} else {
-			font.draw(spriteBatch, "" +String.valueOf(countGreen), countGreenX, colorCountY);
+			font.draw(spriteBatch, String.valueOf(countGreen), countGreenX, colorCountY);
 		}
 		
 		font.setColor(Ball.SIMPLE_PURPLE);
 		if (countPurple < 10) {
-			font.draw(spriteBatch, " " +String.valueOf(countPurple), countPurpleX, colorCountY);
+			font.draw(spriteBatch, " " + countPurple, countPurpleX, colorCountY);
 		} else {
-			font.draw(spriteBatch, "" +String.valueOf(countPurple), countPurpleX, colorCountY);
+			font.draw(spriteBatch, String.valueOf(countPurple), countPurpleX, colorCountY);
 		}
 	}
 

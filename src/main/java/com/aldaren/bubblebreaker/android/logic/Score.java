@@ -222,7 +222,7 @@ public class Score {
                 if (grid.getGrid()[i][j].getState() == Ball.State.SELECTED) {
                     if (i <= newTouchPosX) {
                         newTouchPosX = i;
-                        if (j > (newTouchPosY)) {
+                        if (j > newTouchPosY) {
                             newTouchPosY = j;
                         }
                     }

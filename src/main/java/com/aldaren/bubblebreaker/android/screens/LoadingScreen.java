@@ -268,7 +268,7 @@ public class LoadingScreen implements Screen {
 		// Buttons on MenuScreen
 		parameter.characters = "s o u n d f m e i g h t a y r p c v w b l S G M C N H L :";
 		// Integer division: 1080 / 18 = 60 px.
-		parameter.size = (int) (Gdx.graphics.getWidth() / 18);
+		parameter.size = Gdx.graphics.getWidth() / 18;
 		BitmapFont font_button_MenuScreen = generator.generateFont(parameter);
 		// add font to skin
 		skin.add("font_button_MenuScreen", font_button_MenuScreen);
