@@ -89,9 +89,9 @@ public class Ball
 	 * only render(SpriteBatch) may be used. The light sprite is copied, so setPosition leaves the
 	 * shared asset untouched.
 	 */
-	public Ball(Ball.COLOR firstBallColor, float x, float y)
+	public Ball(Ball.COLOR ballColor, float x, float y)
 	{
-		switch(firstBallColor)
+		switch(ballColor)
 		{
 		case BLUE:
 			this.ballSprite = new Sprite(Assets.blueBall_light);

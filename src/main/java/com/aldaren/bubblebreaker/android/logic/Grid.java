@@ -222,12 +222,12 @@ public class Grid {
 		
 		this.flyIn = flyIn;
 		
-		int FlyInYOffset = 0;
+		int flyInYOffset = 0;
 		
 		for (int i = 0; i < grid.length; i++) {
 			// The offset restarts for every column, so each column stacks its spawn points the
 			// same way.
-			FlyInYOffset = 0;
+			flyInYOffset = 0;
 			
 			for (int j = 0; j < grid[i].length; j++) {
 				Ball ball = grid[i][j];
@@ -249,8 +249,8 @@ public class Grid {
 					// Balls start above the visible grid, 4 units apart within a column. With
 					// height 10, row 0 starts at y 12, row 1 at 17 and row 2 at 22, and each ends
 					// at j + 2.
-					ball.setOldPosition(i, j + ADBANNERSIZE + height + FlyInYOffset);
-					FlyInYOffset += 4; // 4 = offset
+					ball.setOldPosition(i, j + ADBANNERSIZE + height + flyInYOffset);
+					flyInYOffset += 4; // 4 = offset
 				} else {
 					ball.setOldPosition(i, j + ADBANNERSIZE);
 				}

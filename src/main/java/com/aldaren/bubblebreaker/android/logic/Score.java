@@ -215,15 +215,15 @@ public class Score {
     public void setScorePosition() {
         // The start values lie outside any grid index. If no ball is selected they are kept, and
         // the background is placed far from the grid.
-        int newTouchPosX = 1000;
-        int newTouchPosY = -1000;
+        int selectedColumn = 1000;
+        int selectedRow = -1000;
         for (int i = 0; i < grid.getGrid().length; i++) {
             for (int j = 0; j < grid.getGrid()[i].length; j++) {
                 if (grid.getGrid()[i][j].getState() == Ball.State.SELECTED) {
-                    if (i <= newTouchPosX) {
-                        newTouchPosX = i;
-                        if (j > newTouchPosY) {
-                            newTouchPosY = j;
+                    if (i <= selectedColumn) {
+                        selectedColumn = i;
+                        if (j > selectedRow) {
+                            selectedRow = j;
                         }
                     }
                 }
@@ -231,13 +231,13 @@ public class Score {
         }
 
         // Set X so the gamecount is placed in the middle
-        if (newTouchPosX == 0) {
+        if (selectedColumn == 0) {
             // In column 0 the background is shifted right instead of left, so that it does not
             // start at a negative x. It is always placed two and a half cell heights above the
             // chosen row.
-            scoreBackground.setPosition(newTouchPosX * width + width * 0.5f, newTouchPosY * height + height * 2.5f);
+            scoreBackground.setPosition(selectedColumn * width + width * 0.5f, selectedRow * height + height * 2.5f);
         } else {
-            scoreBackground.setPosition(newTouchPosX * width - width * 0.5f, newTouchPosY * height + height * 2.5f);
+            scoreBackground.setPosition(selectedColumn * width - width * 0.5f, selectedRow * height + height * 2.5f);
         }
     }
 

@@ -213,14 +213,14 @@ public abstract class Assets {
      */
     public static Balltype getBallType() {
         // 2 represents Sphere, 3 represents Light, 4 represents Dark
-        int temp = getPreferences().getInteger(PREF_BALLTYPE, 3);
+        int storedBallType = getPreferences().getInteger(PREF_BALLTYPE, 3);
         // When nothing is stored the default 3 gives LIGHT. Any unknown number falls back to
         // SIMPLE.
-        if (temp == 2) {
+        if (storedBallType == 2) {
             return Balltype.SPHERE;
-        } else if (temp == 3) {
+        } else if (storedBallType == 3) {
             return Balltype.LIGHT;
-        } else if (temp == 4) {
+        } else if (storedBallType == 4) {
             return Balltype.DARK;
         } else {
             return Balltype.SIMPLE;

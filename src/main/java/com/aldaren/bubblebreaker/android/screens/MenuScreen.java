@@ -57,7 +57,7 @@ public class MenuScreen implements Screen {
   private TextButton button_gameMode_shifter;
   private TextButton button_gameMode_megashifter;
   private TextButton button_gameMode_continuous;
-  private int counter = 0;
+  private int backPressCount = 0;
   private Skin skin;
   private Stage stage;
   private Table table;
@@ -115,10 +115,10 @@ public class MenuScreen implements Screen {
             showSettingsDialog = false;
             settingsDialog.hide();
           } else {
-            // counter is not reset anywhere here, so the second such Back press on this instance
-            // exits, however far apart the two presses are.
-            counter++;
-            if (counter == 2){
+            // backPressCount is not reset anywhere here, so the second such Back press on this
+            // instance exits, however far apart the two presses are.
+            backPressCount++;
+            if (backPressCount == 2){
               Gdx.app.exit();
             }else {
               MyGame.googleServices.showToast("Press again to quit");
@@ -174,19 +174,19 @@ public class MenuScreen implements Screen {
       labelPremium.setVisible(false);
     }
     //create Textbuttons
-    Drawable blueUp = skin.getDrawable("roundButton_purpleUp");
-    Drawable blueDown = skin.getDrawable("roundButton_purpleDown");
-    TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle(blueUp, blueDown, null, skin.getFont("font_button_MenuScreen"));
+    Drawable purpleUp = skin.getDrawable("roundButton_purpleUp");
+    Drawable purpleDown = skin.getDrawable("roundButton_purpleDown");
+    TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle(purpleUp, purpleDown, null, skin.getFont("font_button_MenuScreen"));
     textButtonStyle.fontColor = Color.WHITE;
     // Pressed text shifts 1 right and 1 down.
     textButtonStyle.pressedOffsetX = 1;
     textButtonStyle.pressedOffsetY = -1;
     skin.add("newTextButtonStyle", textButtonStyle);
 
-    Drawable grayUp = skin.getDrawable("darkPurple_up_colored");
-    Drawable grayDown = skin.getDrawable("darkPurple_down_colored");
+    Drawable darkPurpleUp = skin.getDrawable("darkPurple_up_colored");
+    Drawable darkPurpleDown = skin.getDrawable("darkPurple_down_colored");
 
-    TextButton.TextButtonStyle textButtonStylePremium = new TextButton.TextButtonStyle(grayUp, grayDown, null, skin.getFont("contentFont_PlayScreen"));
+    TextButton.TextButtonStyle textButtonStylePremium = new TextButton.TextButtonStyle(darkPurpleUp, darkPurpleDown, null, skin.getFont("contentFont_PlayScreen"));
     textButtonStylePremium.fontColor = Color.WHITE;
     textButtonStylePremium.pressedOffsetX = 1;
     textButtonStylePremium.pressedOffsetY = -1;
@@ -730,7 +730,7 @@ private void addButtonInputListener(){
 
     // There are 20 style names, read in row-major order through count, 5 per row. Rows 0 and 1 use
     // white drawables that are tinted per column below. Rows 2 and 3 already carry their colours.
-    String[] strings = {"white_simple","white_simple","white_simple","white_simple","white_simple",
+    String[] ballStyleNames = {"white_simple","white_simple","white_simple","white_simple","white_simple",
         "white_sphere","white_sphere","white_sphere","white_sphere","white_sphere",
         "blue_light","red_light","yellow_light","green_light","purple_light",
         "blue_dark","red_dark","yellow_dark","green_dark","purple_dark"};
@@ -738,8 +738,8 @@ private void addButtonInputListener(){
     int count = 0;
     for (int row = 0; row < 4; row++){
       for (int i = 0;i < 5 ;i++){
-        Table table1 = new Table();
-        ImageButton imageButton = new ImageButton(skin,strings[count]);
+        Table cellTable = new Table();
+        ImageButton imageButton = new ImageButton(skin,ballStyleNames[count]);
 
         if(row ==  0){
           if(i == 0){
@@ -758,7 +758,7 @@ private void addButtonInputListener(){
             imageButton.getImage().setColor(Ball.SIMPLE_PURPLE);
           }
           // The first row gets the smaller padXY on top instead of padY / 2.
-          table1.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padXY);
+          cellTable.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padXY);
           // This is called once per cell, so each row table ends up with five identical listeners,
           // and all five run on one click.
           addTableRowListener(Assets.Balltype.SIMPLE,rowTables,row);
@@ -778,16 +778,16 @@ private void addButtonInputListener(){
           if(i == 4){
             imageButton.getImage().setColor(Ball.SPHERE_PURPLE);
           }
-          table1.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padY/2);
+          cellTable.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padY/2);
           addTableRowListener(Assets.Balltype.SPHERE,rowTables,row);
         }else if(row == 2){
-          table1.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padY/2);
+          cellTable.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padY/2);
           addTableRowListener(Assets.Balltype.LIGHT,rowTables,row);
         }else if (row == 3){
-          table1.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padY/2);
+          cellTable.add(imageButton).height(ballHeight).width(ballWidth).padBottom(padY/2).padTop(padY/2);
           addTableRowListener(Assets.Balltype.DARK,rowTables,row);
         }
-        rowTables[row].add(table1);
+        rowTables[row].add(cellTable);
         count++;
       }
 
@@ -809,11 +809,11 @@ private void addButtonInputListener(){
         // only one row is marked at a time. The choice is stored through Assets.setBallType and
         // the dialog then closes.
         for(Table table : tables){
-          Drawable d = new TextureRegionDrawable(new TextureRegion(Assets.white));
-          table.setBackground(d);
+          Drawable whiteDrawable = new TextureRegionDrawable(new TextureRegion(Assets.white));
+          table.setBackground(whiteDrawable);
         }
-        Drawable dS = new TextureRegionDrawable(new TextureRegion(Assets.selectedBallBackgroundDay));
-        tables[row].setBackground(dS);
+        Drawable selectedDrawable = new TextureRegionDrawable(new TextureRegion(Assets.selectedBallBackgroundDay));
+        tables[row].setBackground(selectedDrawable);
         Assets.setBallType(balltype);
         showBallDialog = false;
         ballDialog.hide();
